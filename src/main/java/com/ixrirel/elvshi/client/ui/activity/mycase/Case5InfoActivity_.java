@@ -1,0 +1,115 @@
+package com.ixrirel.elvshi.client.ui.activity.mycase;
+
+import viewsupport.ViewChangedListener;
+import viewsupport.ViewChangedNotifier;
+import viewsupport.ViewSource;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixrirel.elvshi.client.R;
+import com.ixrirel.elvshi.client.pojo.Case;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Start this activity for the Case5 screen. It loads caseInfo, binds the fields and runs
+ * setupViews.
+ */
+public final class Case5InfoActivity_ extends Case5InfoActivity implements ViewSource, ViewChangedListener {
+
+    private final ViewChangedNotifier injector = new ViewChangedNotifier();
+    private final Map<Class<?>, Object> instanceCache = new HashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Make this activity's notifier current while the superclass is created, then restore the previous one
+        ViewChangedNotifier previousInjector = ViewChangedNotifier.replaceNotifier(injector);
+        // Before super.onCreate, so caseInfo is ready and the listener is registered while
+        // injector is current.
+        injectOnCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewChangedNotifier.replaceNotifier(previousInjector);
+        // The overridden setContentView notifies injector, which binds the views and calls
+        // setupViews.
+        setContentView(R.layout.activity_case5_info);
+    }
+
+    private void injectOnCreate(Bundle savedInstanceState) {
+        ViewChangedNotifier.registerListener(this);
+        loadCaseFromIntent();
+    }
+
+    /**
+     * Absent extras or key leave caseInfo unchanged. A non-Case value throws ClassCastException.
+     */
+    private void loadCaseFromIntent() {
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("caseItem")) {
+                this.caseInfo = ((Case) extras.getSerializable("caseItem"));
+            }
+        }
+    }
+
+    /**
+     * Each content change triggers rebinding and another setupViews pass.
+     */
+    @Override
+    public void setContentView(final int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(final View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(final View view, final ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    /**
+     * Reloads caseInfo without updating the views. A new intent missing the key keeps the current
+     * case.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadCaseFromIntent();
+    }
+
+    /**
+     * The unchecked cast follows the caller's type. A missing id returns null.
+     */
+    @Override
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(final ViewSource provider) {
+        this.backButton = provider.findView(R.id.base_id_back);
+        this.titleView = ((TextView) provider.findView(R.id.base_id_title));
+        this.rightButton = ((ImageView) provider.findView(R.id.base_right_btn));
+        this.rightText = ((TextView) provider.findView(R.id.base_right_txt));
+        this.colsName = ((TextView) provider.findView(R.id.cols_name));
+        this.serviceType = ((TextView) provider.findView(R.id.fwlx));
+        this.serviceTime = ((TextView) provider.findView(R.id.fwsj));
+        this.serviceHeadcount = ((TextView) provider.findView(R.id.fwrc));
+        this.jurisdiction = ((TextView) provider.findView(R.id.dssx));
+        this.serviceFee = ((TextView) provider.findView(R.id.fwfy));
+        this.zblsType = ((TextView) provider.findView(R.id.zbls));
+        this.remarks = ((TextView) provider.findView(R.id.bzsm));
+        setupViews();
+    }
+}
