@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.account;
 
-import injection.ActivityInjector;
-import injection.ViewBinder;
-import injection.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 
@@ -12,20 +12,20 @@ import com.ixrirel.elvshi.client.R;
  * Injecting subclass for the entry screen. It keeps no view references, only click listeners.
  */
 public final class LoginActivity_ extends LoginActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ActivityInjector injector = new ActivityInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, java.lang.Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
     private void injectExtras_(Bundle savedInstanceState) {
-        ActivityInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void bindViews(ViewFinder view_finder) {
-        android.view.View viewby_id_submitBtn = view_finder.findView(R.id.submitBtn);
-        android.view.View viewby_id_registerBtn = view_finder.findView(R.id.registerBtn);
+    public void onViewChanged(HasViews hasViews) {
+        android.view.View viewby_id_submitBtn = hasViews.internalFindViewById(R.id.submitBtn);
+        android.view.View viewby_id_registerBtn = hasViews.internalFindViewById(R.id.registerBtn);
         // If the layout lacks a button, that action is simply left unwired.
         if (viewby_id_submitBtn != null) {
             viewby_id_submitBtn.setOnClickListener(new android.view.View.OnClickListener() {
@@ -58,15 +58,15 @@ public final class LoginActivity_ extends LoginActivity
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is restored before the layout is set. Binding the layout ends with
         // afterViews.
-        ActivityInjector previousInject = ActivityInjector.setCurrent(this.injector);
+        OnViewChangedNotifier previousInject = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectExtras_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityInjector.setCurrent(previousInject);
+        OnViewChangedNotifier.replaceNotifier(previousInject);
         setContentView(R.layout.activity_login);
     }
 
     @Override
-    public<T extends android.view.View> T findView(int id) {
+    public<T extends android.view.View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -76,19 +76,19 @@ public final class LoginActivity_ extends LoginActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.bindTarget(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        this.injector.bindTarget(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.bindTarget(this);
+        this.injector.notifyViewChanged(this);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.account;
 
-import injection.ActivityInjector;
-import injection.ViewBinder;
-import injection.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 
@@ -13,25 +13,25 @@ import com.ixrirel.elvshi.client.R;
  * editor action.
  */
 public final class LoginFormActivity_ extends LoginFormActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ActivityInjector injector = new ActivityInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, java.lang.Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
     private void injectExtras_(Bundle savedInstanceState) {
-        ActivityInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void bindViews(ViewFinder view_finder) {
-        this.backButton = ((android.view.View) view_finder.findView(R.id.base_id_back));
-        this.titleView = ((android.widget.TextView) view_finder.findView(R.id.base_id_title));
-        this.phoneInput = ((android.widget.EditText) view_finder.findView(R.id.inputPhone));
+    public void onViewChanged(HasViews hasViews) {
+        this.backButton = ((android.view.View) hasViews.internalFindViewById(R.id.base_id_back));
+        this.titleView = ((android.widget.TextView) hasViews.internalFindViewById(R.id.base_id_title));
+        this.phoneInput = ((android.widget.EditText) hasViews.internalFindViewById(R.id.inputPhone));
         // The code field is bound from the inputPassword id of this layout.
-        this.codeInput = ((android.widget.EditText) view_finder.findView(R.id.inputPassword));
-        this.sendCodeButton = ((android.widget.TextView) view_finder.findView(R.id.button2));
-        android.view.View viewby_id_submitBtn = view_finder.findView(R.id.submitBtn);
+        this.codeInput = ((android.widget.EditText) hasViews.internalFindViewById(R.id.inputPassword));
+        this.sendCodeButton = ((android.widget.TextView) hasViews.internalFindViewById(R.id.button2));
+        android.view.View viewby_id_submitBtn = hasViews.internalFindViewById(R.id.submitBtn);
         if (sendCodeButton!= null) {
             sendCodeButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -79,15 +79,15 @@ public final class LoginFormActivity_ extends LoginFormActivity
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is restored before the layout is set, and setting the layout binds
         // the views.
-        ActivityInjector previousInject = ActivityInjector.setCurrent(this.injector);
+        OnViewChangedNotifier previousInject = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectExtras_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityInjector.setCurrent(previousInject);
+        OnViewChangedNotifier.replaceNotifier(previousInject);
         setContentView(R.layout.activity_login_form);
     }
 
     @Override
-    public<T extends android.view.View> T findView(int id) {
+    public<T extends android.view.View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -97,19 +97,19 @@ public final class LoginFormActivity_ extends LoginFormActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.bindTarget(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        this.injector.bindTarget(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.bindTarget(this);
+        this.injector.notifyViewChanged(this);
     }
 
 }

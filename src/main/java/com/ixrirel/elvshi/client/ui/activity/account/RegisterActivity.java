@@ -27,7 +27,7 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 import java.util.Iterator;
 import java.util.List;
 
-import util.UiHelper;
+import util.AppUtils;
 
 /**
  * 注册界面
@@ -149,7 +149,7 @@ public class RegisterActivity extends Activity {
                         view.requestFocus();
                         ((EditText) view).setError(message);
                     } else {
-                        UiHelper.showMessage(getBaseContext(), message);
+                        AppUtils.showToast(getBaseContext(), message);
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity {
                         // The dialog is created once and shown again on later submits, so repeated
                         // attempts reuse the same dialog.
                         if (progressDialog == null) {
-                            progressDialog = UiHelper.showProgressDialog(RegisterActivity.this,
+                            progressDialog = AppUtils.createLoadingDialog(RegisterActivity.this,
                                     R.string.wait_loading);
                         } else if (!progressDialog.isShowing()) {
                             progressDialog.show();
@@ -201,10 +201,10 @@ public class RegisterActivity extends Activity {
                         // Only an AgnettyException is reported as a network problem. Any other
                         // exception, or none at all, gets the generic message.
                         if (e != null && e instanceof AgnettyException) {
-                            UiHelper.showMessage(RegisterActivity.this,
+                            AppUtils.showToast(RegisterActivity.this,
                                     "请检查网络");
                         } else {
-                            UiHelper.showMessage(RegisterActivity.this,
+                            AppUtils.showToast(RegisterActivity.this,
                                     "未知错误");
                         }
                     }
@@ -219,11 +219,11 @@ public class RegisterActivity extends Activity {
                         // message to show, and any other value gets a generic error.
                         if (response.Status == 0) {
                             RegisterActivity.this.finish();
-                            UiHelper.showMessage(RegisterActivity.this, "注册成功");
+                            AppUtils.showToast(RegisterActivity.this, "注册成功");
                         } else if (response.Status == 1) {
-                            UiHelper.showMessage(RegisterActivity.this, response.Message);
+                            AppUtils.showToast(RegisterActivity.this, response.Message);
                         } else {
-                            UiHelper.showMessage(RegisterActivity.this, "系统错误");
+                            AppUtils.showToast(RegisterActivity.this, "系统错误");
                         }
                     }
                 }).execute();
@@ -276,7 +276,7 @@ public class RegisterActivity extends Activity {
                             getCodeButton.setEnabled(false);
                             startCountdown();
                         } else {
-                            UiHelper.showMessage(RegisterActivity.this, response.Message);
+                            AppUtils.showToast(RegisterActivity.this, response.Message);
                             getCodeButton.setEnabled(true);
                         }
                     }

@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.account;
 
-import a5.a_2;
-import a5.b_2;
-import a5.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 import android.view.View;
@@ -21,20 +21,20 @@ import java.util.Map;
  * RegisterActivity's fields and wires the click handlers.
  */
 public final class RegisterActivity_ extends RegisterActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<Class<?>, Object>();
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        // The value returned by c_2.c is passed back after super.onCreate, which limits the swap
+        // The notifier returned by replaceNotifier is put back after super.onCreate, which limits the swap
         // to the base onCreate call.
-        c_2 previousBInjectors = c_2.c(injector);
+        OnViewChangedNotifier previousBInjectors = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousBInjectors);
+        OnViewChangedNotifier.replaceNotifier(previousBInjectors);
         // The layout is set only after the base onCreate, so the view fields are still null during
         // super.onCreate.
         setContentView(R.layout.activity_register);
@@ -42,39 +42,39 @@ public final class RegisterActivity_ extends RegisterActivity
 
     @Override public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    @Override public <T extends View> T p(int id) {
+    @Override public <T extends View> T internalFindViewById(int id) {
         // Returns null when the id is absent from the current layout.
         return (T) findViewById(id);
     }
 
-    @Override public void o(a_2 hasViews) {
-        backButton = (View) hasViews.p(R.id.base_id_back);
-        titleView = (TextView) hasViews.p(R.id.base_id_title);
-        rightButton = (ImageView) hasViews.p(R.id.base_right_btn);
-        rightTextView = (TextView) hasViews.p(R.id.base_right_txt);
-        phoneInput = (EditText) hasViews.p(R.id.text1);
-        codeInput = (EditText) hasViews.p(R.id.text2);
-        passwordInput = (EditText) hasViews.p(R.id.text3);
-        registerButton = (TextView) hasViews.p(R.id.button1);
-        getCodeButton = (TextView) hasViews.p(R.id.button2);
-        View view_yhxy = hasViews.p(R.id.yhxy);
+    @Override public void onViewChanged(HasViews hasViews) {
+        backButton = (View) hasViews.internalFindViewById(R.id.base_id_back);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView) hasViews.internalFindViewById(R.id.base_right_btn);
+        rightTextView = (TextView) hasViews.internalFindViewById(R.id.base_right_txt);
+        phoneInput = (EditText) hasViews.internalFindViewById(R.id.text1);
+        codeInput = (EditText) hasViews.internalFindViewById(R.id.text2);
+        passwordInput = (EditText) hasViews.internalFindViewById(R.id.text3);
+        registerButton = (TextView) hasViews.internalFindViewById(R.id.button1);
+        getCodeButton = (TextView) hasViews.internalFindViewById(R.id.button2);
+        View view_yhxy = hasViews.internalFindViewById(R.id.yhxy);
         // A button missing from the layout gets no listener instead of failing.
         if (registerButton != null) {
             registerButton.setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.account;
 
-import a5.a_2;
-import a5.b_2;
-import a5.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,18 +20,18 @@ import java.util.Map;
  * Launched from RegisterActivity. It assigns this screen's views and then calls initViews.
  */
 public final class UserAgreementActivity_ extends UserAgreementActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<Class<?>, Object>();
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        c_2 previousBInjectors = c_2.c(injector);
+        OnViewChangedNotifier previousBInjectors = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousBInjectors);
+        OnViewChangedNotifier.replaceNotifier(previousBInjectors);
         // The layout is set only after the base onCreate, so the view fields stay null during
         // super.onCreate.
         setContentView(R.layout.activity_user_agreement);
@@ -39,34 +39,34 @@ public final class UserAgreementActivity_ extends UserAgreementActivity
 
     @Override public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    @Override public <T extends View> T p(int id) {
+    @Override public <T extends View> T internalFindViewById(int id) {
         // Returns null when the id is missing from the current layout.
         return (T) findViewById(id);
     }
 
-    @Override public void o(a_2 hasViews) {
-        backButton = (View) hasViews.p(R.id.base_id_back);
-        titleView = (TextView) hasViews.p(R.id.base_id_title);
-        rightButton = (ImageView) hasViews.p(R.id.base_right_btn);
-        rightTextView = (TextView) hasViews.p(R.id.base_right_txt);
-        webView = (WebView) hasViews.p(R.id.webview);
+    @Override public void onViewChanged(HasViews hasViews) {
+        backButton = (View) hasViews.internalFindViewById(R.id.base_id_back);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView) hasViews.internalFindViewById(R.id.base_right_btn);
+        rightTextView = (TextView) hasViews.internalFindViewById(R.id.base_right_txt);
+        webView = (WebView) hasViews.internalFindViewById(R.id.webview);
         // This must stay after the webView assignment, because initViews uses webView without a
         // null check.
         initViews();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrirel.elvshi.client.pojo.Case;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
-import utils.UiUtils;
+import util.AppUtils;
 
 /**
  * Shows one case's details. Start Case1InfoActivity_, not this class: only the subclass reads the
@@ -73,7 +73,7 @@ public class Case1InfoActivity extends BaseActivity {
         // caseInfo is null when the intent had no "caseItem" extra. Binding would then throw
         // NullPointerException, so the screen reports the case as missing and closes.
         if (caseInfo == null) {
-            UiUtils.showMessage(this, "案件不存在");
+            AppUtils.showToast(this, "案件不存在");
             finish();
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrirel.elvshi.client.pojo.Case;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
-import utils.UiUtils;
+import util.AppUtils;
 
 /**
  * Shows one case with its nature, source, agent identity and four Slfy fields. Start
@@ -82,7 +82,7 @@ public class Case2InfoActivity extends BaseActivity {
         // A missing "caseItem" extra leaves caseInfo null. Stopping here keeps bindCaseData from
         // throwing NullPointerException.
         if (caseInfo == null) {
-            UiUtils.showMessage(this, "案件不存在");
+            AppUtils.showToast(this, "案件不存在");
             finish();
             return;
         }

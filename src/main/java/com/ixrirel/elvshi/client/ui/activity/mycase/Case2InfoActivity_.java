@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.mycase;
 
-import viewsupport.ViewChangedListener;
-import viewsupport.ViewChangedNotifier;
-import viewsupport.ViewSource;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,27 +21,27 @@ import java.util.Map;
  * Start this activity for the Case2 screen. It fills caseInfo from the intent, then binds views
  * and calls setupViews when content is set.
  */
-public final class Case2InfoActivity_ extends Case2InfoActivity implements ViewSource, ViewChangedListener {
+public final class Case2InfoActivity_ extends Case2InfoActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewChangedNotifier injector = new ViewChangedNotifier();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while the superclass is created, then restore the previous one
-        ViewChangedNotifier previousInjector = ViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Must run before super.onCreate, so the listener is registered while injector is current
         // and caseInfo is ready before any view callback.
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Goes through the overridden setContentView, so injector notifies, onViewChanged binds
         // the fields and setupViews runs.
         setContentView(R.layout.activity_case2_info);
     }
 
     private void injectOnCreate(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseFromIntent();
     }
 
@@ -94,36 +94,36 @@ public final class Case2InfoActivity_ extends Case2InfoActivity implements ViewS
      * Generic return: the assignment's type decides the cast. A missing id returns null.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final ViewSource provider) {
-        this.backButton = provider.findView(R.id.base_id_back);
-        this.titleView = ((TextView) provider.findView(R.id.base_id_title));
-        this.rightButton = ((ImageView) provider.findView(R.id.base_right_btn));
-        this.rightText = ((TextView) provider.findView(R.id.base_right_txt));
-        this.colsName = ((TextView) provider.findView(R.id.cols_name));
-        this.beginTime = ((TextView) provider.findView(R.id.sarq));
-        this.caseType = ((TextView) provider.findView(R.id.ay));
-        this.zblsType = ((TextView) provider.findView(R.id.zbls));
-        this.price = ((TextView) provider.findView(R.id.dlf));
-        this.paymentMethod = ((TextView) provider.findView(R.id.sffs));
-        this.isSubsidized = ((TextView) provider.findView(R.id.zfbz));
-        this.subsidyAmount = ((TextView) provider.findView(R.id.bzje));
-        this.procedureStage = ((TextView) provider.findView(R.id.ssjd));
-        this.handlingUnit = ((TextView) provider.findView(R.id.ssdw));
-        this.caseNature = ((TextView) provider.findView(R.id.ajxz));
-        this.caseSource = ((TextView) provider.findView(R.id.ajly));
-        this.agentIdentity = ((TextView) provider.findView(R.id.lssf));
-        this.acceptingCourt1 = ((TextView) provider.findView(R.id.ga));
-        this.acceptingCourt2 = ((TextView) provider.findView(R.id.jcy));
-        this.acceptingCourt3 = ((TextView) provider.findView(R.id.fy));
-        this.acceptingCourt4 = ((TextView) provider.findView(R.id.kss));
-        this.province = ((TextView) provider.findView(R.id.sheng));
-        this.city = ((TextView) provider.findView(R.id.shi));
-        this.description = ((TextView) provider.findView(R.id.ajbz));
+    public void onViewChanged(final HasViews provider) {
+        this.backButton = provider.internalFindViewById(R.id.base_id_back);
+        this.titleView = ((TextView) provider.internalFindViewById(R.id.base_id_title));
+        this.rightButton = ((ImageView) provider.internalFindViewById(R.id.base_right_btn));
+        this.rightText = ((TextView) provider.internalFindViewById(R.id.base_right_txt));
+        this.colsName = ((TextView) provider.internalFindViewById(R.id.cols_name));
+        this.beginTime = ((TextView) provider.internalFindViewById(R.id.sarq));
+        this.caseType = ((TextView) provider.internalFindViewById(R.id.ay));
+        this.zblsType = ((TextView) provider.internalFindViewById(R.id.zbls));
+        this.price = ((TextView) provider.internalFindViewById(R.id.dlf));
+        this.paymentMethod = ((TextView) provider.internalFindViewById(R.id.sffs));
+        this.isSubsidized = ((TextView) provider.internalFindViewById(R.id.zfbz));
+        this.subsidyAmount = ((TextView) provider.internalFindViewById(R.id.bzje));
+        this.procedureStage = ((TextView) provider.internalFindViewById(R.id.ssjd));
+        this.handlingUnit = ((TextView) provider.internalFindViewById(R.id.ssdw));
+        this.caseNature = ((TextView) provider.internalFindViewById(R.id.ajxz));
+        this.caseSource = ((TextView) provider.internalFindViewById(R.id.ajly));
+        this.agentIdentity = ((TextView) provider.internalFindViewById(R.id.lssf));
+        this.acceptingCourt1 = ((TextView) provider.internalFindViewById(R.id.ga));
+        this.acceptingCourt2 = ((TextView) provider.internalFindViewById(R.id.jcy));
+        this.acceptingCourt3 = ((TextView) provider.internalFindViewById(R.id.fy));
+        this.acceptingCourt4 = ((TextView) provider.internalFindViewById(R.id.kss));
+        this.province = ((TextView) provider.internalFindViewById(R.id.sheng));
+        this.city = ((TextView) provider.internalFindViewById(R.id.shi));
+        this.description = ((TextView) provider.internalFindViewById(R.id.ajbz));
         setupViews();
     }
 }

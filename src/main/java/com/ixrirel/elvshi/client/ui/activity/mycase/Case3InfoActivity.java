@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrirel.elvshi.client.pojo.Case;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
-import utils.UiUtils;
+import util.AppUtils;
 
 /**
  * Shows a case with a start date, an end date and remarks. It is started as Case3InfoActivity_,
@@ -60,7 +60,7 @@ public class Case3InfoActivity extends BaseActivity {
         // No "caseItem" extra means caseInfo is null. Closing here avoids a NullPointerException
         // in bindCaseData.
         if (caseInfo == null) {
-            UiUtils.showMessage(this, "案件不存在");
+            AppUtils.showToast(this, "案件不存在");
             finish();
             return;
         }

@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.mycase;
 
-import viewsupport.ViewChangedListener;
-import viewsupport.ViewChangedNotifier;
-import viewsupport.ViewSource;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,27 +21,27 @@ import java.util.Map;
  * Start this activity for the Case3 screen. It loads caseInfo, binds the fields, then runs
  * setupViews.
  */
-public final class Case3InfoActivity_ extends Case3InfoActivity implements ViewSource, ViewChangedListener {
+public final class Case3InfoActivity_ extends Case3InfoActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewChangedNotifier injector = new ViewChangedNotifier();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while the superclass is created, then restore the previous one
-        ViewChangedNotifier previousInjector = ViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Must come before super.onCreate, so caseInfo is set and the listener is registered while
         // injector is current.
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The overridden setContentView notifies injector, which binds the fields and calls
         // setupViews.
         setContentView(R.layout.activity_case3_info);
     }
 
     private void injectOnCreate(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseFromIntent();
     }
 
@@ -94,26 +94,26 @@ public final class Case3InfoActivity_ extends Case3InfoActivity implements ViewS
      * The unchecked cast follows the caller's type. An absent id yields null.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final ViewSource provider) {
-        this.backButton = provider.findView(R.id.base_id_back);
-        this.titleView = ((TextView) provider.findView(R.id.base_id_title));
-        this.rightButton = ((ImageView) provider.findView(R.id.base_right_btn));
-        this.rightText = ((TextView) provider.findView(R.id.base_right_txt));
-        this.colsName = ((TextView) provider.findView(R.id.cols_name));
-        this.beginTime = ((TextView) provider.findView(R.id.sarq));
-        this.zblsType = ((TextView) provider.findView(R.id.zbls));
-        this.price = ((TextView) provider.findView(R.id.gwf));
-        this.paymentMethod = ((TextView) provider.findView(R.id.sffs));
-        this.province = ((TextView) provider.findView(R.id.sheng));
-        this.city = ((TextView) provider.findView(R.id.shi));
-        this.startDate = ((TextView) provider.findView(R.id.qsrq));
-        this.endDate = ((TextView) provider.findView(R.id.jzrq));
-        this.remarks = ((TextView) provider.findView(R.id.bzsm));
+    public void onViewChanged(final HasViews provider) {
+        this.backButton = provider.internalFindViewById(R.id.base_id_back);
+        this.titleView = ((TextView) provider.internalFindViewById(R.id.base_id_title));
+        this.rightButton = ((ImageView) provider.internalFindViewById(R.id.base_right_btn));
+        this.rightText = ((TextView) provider.internalFindViewById(R.id.base_right_txt));
+        this.colsName = ((TextView) provider.internalFindViewById(R.id.cols_name));
+        this.beginTime = ((TextView) provider.internalFindViewById(R.id.sarq));
+        this.zblsType = ((TextView) provider.internalFindViewById(R.id.zbls));
+        this.price = ((TextView) provider.internalFindViewById(R.id.gwf));
+        this.paymentMethod = ((TextView) provider.internalFindViewById(R.id.sffs));
+        this.province = ((TextView) provider.internalFindViewById(R.id.sheng));
+        this.city = ((TextView) provider.internalFindViewById(R.id.shi));
+        this.startDate = ((TextView) provider.internalFindViewById(R.id.qsrq));
+        this.endDate = ((TextView) provider.internalFindViewById(R.id.jzrq));
+        this.remarks = ((TextView) provider.internalFindViewById(R.id.bzsm));
         setupViews();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrirel.elvshi.client.pojo.Case;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
-import utils.UiUtils;
+import util.AppUtils;
 
 /**
  * Shows a case with its agent fee, payment flag and subsidy. Start Case4InfoActivity_, which reads
@@ -67,7 +67,7 @@ public class Case4InfoActivity extends BaseActivity {
         // caseInfo is null when the "caseItem" extra was absent. Returning here keeps bindCaseData
         // from throwing NullPointerException.
         if (caseInfo == null) {
-            UiUtils.showMessage(this, "案件不存在");
+            AppUtils.showToast(this, "案件不存在");
             finish();
             return;
         }

@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.mycase;
 
-import viewsupport.ViewChangedListener;
-import viewsupport.ViewChangedNotifier;
-import viewsupport.ViewSource;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,27 +21,27 @@ import java.util.Map;
  * Start this activity for the Case4 screen. It sets caseInfo from the intent, binds views and then
  * calls setupViews.
  */
-public final class Case4InfoActivity_ extends Case4InfoActivity implements ViewSource, ViewChangedListener {
+public final class Case4InfoActivity_ extends Case4InfoActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewChangedNotifier injector = new ViewChangedNotifier();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while the superclass is created, then restore the previous one
-        ViewChangedNotifier previousInjector = ViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Runs before super.onCreate, so the listener registers while injector is current and
         // caseInfo exists before views are bound.
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The overridden setContentView notifies injector, which drives onViewChanged and then
         // setupViews.
         setContentView(R.layout.activity_case4_info);
     }
 
     private void injectOnCreate(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseFromIntent();
     }
 
@@ -94,29 +94,29 @@ public final class Case4InfoActivity_ extends Case4InfoActivity implements ViewS
      * The declared target type decides the unchecked cast. An id not in the layout returns null.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final ViewSource provider) {
-        this.backButton = provider.findView(R.id.base_id_back);
-        this.titleView = ((TextView) provider.findView(R.id.base_id_title));
-        this.rightButton = ((ImageView) provider.findView(R.id.base_right_btn));
-        this.rightText = ((TextView) provider.findView(R.id.base_right_txt));
-        this.colsName = ((TextView) provider.findView(R.id.cols_name));
-        this.beginTime = ((TextView) provider.findView(R.id.sarq));
-        this.caseType = ((TextView) provider.findView(R.id.ay));
-        this.disputeFee = ((TextView) provider.findView(R.id.dfdsr));
-        this.zblsType = ((TextView) provider.findView(R.id.zbls));
-        this.subjectMatter = ((TextView) provider.findView(R.id.ssbd));
-        this.agentFee = ((TextView) provider.findView(R.id.dlf));
-        this.paymentMethod = ((TextView) provider.findView(R.id.sffs));
-        this.paymentFlag = ((TextView) provider.findView(R.id.zfbz));
-        this.subsidyAmount = ((TextView) provider.findView(R.id.bzje));
-        this.province = ((TextView) provider.findView(R.id.sheng));
-        this.city = ((TextView) provider.findView(R.id.shi));
-        this.description = ((TextView) provider.findView(R.id.ajbz));
+    public void onViewChanged(final HasViews provider) {
+        this.backButton = provider.internalFindViewById(R.id.base_id_back);
+        this.titleView = ((TextView) provider.internalFindViewById(R.id.base_id_title));
+        this.rightButton = ((ImageView) provider.internalFindViewById(R.id.base_right_btn));
+        this.rightText = ((TextView) provider.internalFindViewById(R.id.base_right_txt));
+        this.colsName = ((TextView) provider.internalFindViewById(R.id.cols_name));
+        this.beginTime = ((TextView) provider.internalFindViewById(R.id.sarq));
+        this.caseType = ((TextView) provider.internalFindViewById(R.id.ay));
+        this.disputeFee = ((TextView) provider.internalFindViewById(R.id.dfdsr));
+        this.zblsType = ((TextView) provider.internalFindViewById(R.id.zbls));
+        this.subjectMatter = ((TextView) provider.internalFindViewById(R.id.ssbd));
+        this.agentFee = ((TextView) provider.internalFindViewById(R.id.dlf));
+        this.paymentMethod = ((TextView) provider.internalFindViewById(R.id.sffs));
+        this.paymentFlag = ((TextView) provider.internalFindViewById(R.id.zfbz));
+        this.subsidyAmount = ((TextView) provider.internalFindViewById(R.id.bzje));
+        this.province = ((TextView) provider.internalFindViewById(R.id.sheng));
+        this.city = ((TextView) provider.internalFindViewById(R.id.shi));
+        this.description = ((TextView) provider.internalFindViewById(R.id.ajbz));
         setupViews();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrirel.elvshi.client.pojo.Case;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
-import utils.UiUtils;
+import util.AppUtils;
 
 /**
  * Shows a service-type case: time, headcount, jurisdiction, fee and remarks. It is reached through
@@ -56,7 +56,7 @@ public class Case5InfoActivity extends BaseActivity {
         // caseInfo is null without a "caseItem" extra. Closing here prevents a
         // NullPointerException when binding.
         if (caseInfo == null) {
-            UiUtils.showMessage(this, "案件不存在");
+            AppUtils.showToast(this, "案件不存在");
             finish();
             return;
         }

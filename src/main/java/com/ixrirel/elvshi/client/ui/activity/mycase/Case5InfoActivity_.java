@@ -1,8 +1,8 @@
 package com.ixrirel.elvshi.client.ui.activity.mycase;
 
-import viewsupport.ViewChangedListener;
-import viewsupport.ViewChangedNotifier;
-import viewsupport.ViewSource;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,27 +21,27 @@ import java.util.Map;
  * Start this activity for the Case5 screen. It loads caseInfo, binds the fields and runs
  * setupViews.
  */
-public final class Case5InfoActivity_ extends Case5InfoActivity implements ViewSource, ViewChangedListener {
+public final class Case5InfoActivity_ extends Case5InfoActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewChangedNotifier injector = new ViewChangedNotifier();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while the superclass is created, then restore the previous one
-        ViewChangedNotifier previousInjector = ViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Before super.onCreate, so caseInfo is ready and the listener is registered while
         // injector is current.
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The overridden setContentView notifies injector, which binds the views and calls
         // setupViews.
         setContentView(R.layout.activity_case5_info);
     }
 
     private void injectOnCreate(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseFromIntent();
     }
 
@@ -92,24 +92,24 @@ public final class Case5InfoActivity_ extends Case5InfoActivity implements ViewS
      * The unchecked cast follows the caller's type. A missing id returns null.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final ViewSource provider) {
-        this.backButton = provider.findView(R.id.base_id_back);
-        this.titleView = ((TextView) provider.findView(R.id.base_id_title));
-        this.rightButton = ((ImageView) provider.findView(R.id.base_right_btn));
-        this.rightText = ((TextView) provider.findView(R.id.base_right_txt));
-        this.colsName = ((TextView) provider.findView(R.id.cols_name));
-        this.serviceType = ((TextView) provider.findView(R.id.fwlx));
-        this.serviceTime = ((TextView) provider.findView(R.id.fwsj));
-        this.serviceHeadcount = ((TextView) provider.findView(R.id.fwrc));
-        this.jurisdiction = ((TextView) provider.findView(R.id.dssx));
-        this.serviceFee = ((TextView) provider.findView(R.id.fwfy));
-        this.zblsType = ((TextView) provider.findView(R.id.zbls));
-        this.remarks = ((TextView) provider.findView(R.id.bzsm));
+    public void onViewChanged(final HasViews provider) {
+        this.backButton = provider.internalFindViewById(R.id.base_id_back);
+        this.titleView = ((TextView) provider.internalFindViewById(R.id.base_id_title));
+        this.rightButton = ((ImageView) provider.internalFindViewById(R.id.base_right_btn));
+        this.rightText = ((TextView) provider.internalFindViewById(R.id.base_right_txt));
+        this.colsName = ((TextView) provider.internalFindViewById(R.id.cols_name));
+        this.serviceType = ((TextView) provider.internalFindViewById(R.id.fwlx));
+        this.serviceTime = ((TextView) provider.internalFindViewById(R.id.fwsj));
+        this.serviceHeadcount = ((TextView) provider.internalFindViewById(R.id.fwrc));
+        this.jurisdiction = ((TextView) provider.internalFindViewById(R.id.dssx));
+        this.serviceFee = ((TextView) provider.internalFindViewById(R.id.fwfy));
+        this.zblsType = ((TextView) provider.internalFindViewById(R.id.zbls));
+        this.remarks = ((TextView) provider.internalFindViewById(R.id.bzsm));
         setupViews();
     }
 }

@@ -24,7 +24,7 @@ import com.mobsandgeeks.saripaar.annotation.Order;
 
 import java.util.List;
 
-import util.ToastUtil;
+import util.AppUtils;
 
 /**
  * First step of changing the bound mobile number. An SMS code is sent to the current number and
@@ -139,12 +139,12 @@ public class ModifyMobileActivity extends BaseActivity {
                 .setListener(new AgnettyFutureListener() {
                     @Override
                     public void onStart(AgnettyResult agnettyResult) {
-                        showLoading();
+                        showLoadingDialog();
                     }
 
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         getCodeButton.setEnabled(true);
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // Status 0 means the code matched, 1 carries a message from the server,
@@ -157,23 +157,23 @@ public class ModifyMobileActivity extends BaseActivity {
                                 startActivityForResult(intent, 0);
                                 break;
                             case 1:
-                                ToastUtil.show(ModifyMobileActivity.this, response.Message);
+                                AppUtils.showToast(ModifyMobileActivity.this, response.Message);
                                 break;
                             default:
-                                ToastUtil.show(ModifyMobileActivity.this, "系统错误");
+                                AppUtils.showToast(ModifyMobileActivity.this, "系统错误");
                                 break;
                         }
                     }
 
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         getCodeButton.setEnabled(true);
                         Exception e = agnettyResult.getException();
                         if (e != null && e instanceof AgnettyException) {
-                            ToastUtil.show(ModifyMobileActivity.this, "请检查网络");
+                            AppUtils.showToast(ModifyMobileActivity.this, "请检查网络");
                         } else {
-                            ToastUtil.show(ModifyMobileActivity.this, "未知错误");
+                            AppUtils.showToast(ModifyMobileActivity.this, "未知错误");
                         }
                     }
                 })
@@ -210,7 +210,7 @@ public class ModifyMobileActivity extends BaseActivity {
                             // seconds.
                             startCountdown();
                         } else {
-                            ToastUtil.show(ModifyMobileActivity.this, response.Message);
+                            AppUtils.showToast(ModifyMobileActivity.this, response.Message);
                             getCodeButton.setEnabled(true);
                         }
                     }
@@ -247,7 +247,7 @@ public class ModifyMobileActivity extends BaseActivity {
                         view.requestFocus();
                         ((EditText) view).setError(message);
                     } else {
-                        ToastUtil.show(getBaseContext(), message);
+                        AppUtils.showToast(getBaseContext(), message);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 
 import java.util.List;
 
-import util.ToastUtil;
+import util.AppUtils;
 
 /**
  * Changes the login password after checking old, new and confirm fields. Leaves the screen only
@@ -79,22 +79,22 @@ public class ModifyPasswordActivity extends BaseActivity {
                 .setListener(new AgnettyFutureListener() {
                     @Override
                     public void onStart(AgnettyResult agnettyResult) {
-                        showLoading();
+                        showLoadingDialog();
                     }
 
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // Status 0 means success, 1 carries a message from the server, and
                         // anything else gets a generic failure text.
                         if (response.Status == 0) {
-                            ToastUtil.show(ModifyPasswordActivity.this, "密码修改成功");
+                            AppUtils.showToast(ModifyPasswordActivity.this, "密码修改成功");
                             finish();
                         } else if (response.Status == 1) {
-                            ToastUtil.show(ModifyPasswordActivity.this, response.Message);
+                            AppUtils.showToast(ModifyPasswordActivity.this, response.Message);
                         } else {
-                            ToastUtil.show(ModifyPasswordActivity.this, "密码修改失败");
+                            AppUtils.showToast(ModifyPasswordActivity.this, "密码修改失败");
                         }
                     }
 
@@ -102,7 +102,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     public void onException(AgnettyResult agnettyResult) {
                         // A network failure only removes the loading indicator; the form stays as
                         // it was for a retry.
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 })
                 .execute();
@@ -130,7 +130,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                         view.requestFocus();
                         ((EditText) view).setError(message);
                     } else {
-                        ToastUtil.show(getBaseContext(), message);
+                        AppUtils.showToast(getBaseContext(), message);
                     }
                 }
             }

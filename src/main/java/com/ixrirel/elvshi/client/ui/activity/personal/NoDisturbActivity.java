@@ -12,7 +12,7 @@ import android.widget.TimePicker;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
-import util.PrefUtil;
+import util.AppPrefs;
 
 /**
  * Stores the do-not-disturb setting as one preference string of the form "enabled,start,end", for
@@ -62,7 +62,7 @@ public class NoDisturbActivity extends BaseActivity {
     }
 
     private void loadSettings() {
-        String value = PrefUtil.getNoDisturb(this);
+        String value = AppPrefs.getNoDisturb(this);
         if (!TextUtils.isEmpty(value)) {
             String[] ps = value.split(",");
             // Any value that does not split into exactly three parts falls through to the
@@ -100,7 +100,7 @@ public class NoDisturbActivity extends BaseActivity {
             Integer.parseInt(endTimes[0]);
             Integer.parseInt(endTimes[1]);
         }
-        PrefUtil.setNoDisturb(this, sb.toString());
+        AppPrefs.setNoDisturb(this, sb.toString());
     }
 
     private void resetDefaults() {

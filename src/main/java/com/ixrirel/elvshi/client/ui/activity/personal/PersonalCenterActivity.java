@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixrirel.elvshi.client.pojo.AppGlobal;
+import com.ixrirel.elvshi.client.ui.activity.account.FindPasswordActivity_;
 import com.ixrirel.elvshi.client.ui.activity.base.BaseActivity;
 
 /**
@@ -23,6 +24,16 @@ public class PersonalCenterActivity extends BaseActivity {
 
     void onModifyMobileClick(View view) {
         Intent intent = new Intent(this, ModifyMobileActivity_.class);
+        startActivity(intent);
+    }
+
+    void onModifyPasswordClick(View view) {
+        Intent intent = new Intent(this, ModifyPasswordActivity_.class);
+        startActivity(intent);
+    }
+
+    void onFindPasswordClick(View view) {
+        Intent intent = new Intent(this, FindPasswordActivity_.class);
         startActivity(intent);
     }
 

@@ -34,7 +34,7 @@ import java.io.File;
 
 import permission.PermissionCallback;
 import permission.PermissionHelper;
-import util.Toasts;
+import util.AppUtils;
 
 /**
  * Screen for submitting a suggestion with an optional related case, contact details and up to four
@@ -124,7 +124,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         int attachCount =attachLayout.getChildCount();
 
         if(TextUtils.isEmpty(questionDes)){
-            Toasts.showText(this, "请您详细描述问题内容");
+            AppUtils.showToast(this, "请您详细描述问题内容");
             return;
         }
 
@@ -156,17 +156,17 @@ public class MakeSuggestionActivity extends BaseActivity {
 
             @Override
             public void onComplete(AgnettyResult result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 AppResponse response = (AppResponse)result.getAttach();
                 // Status 0 is success, and RESULT_OK lets the calling list screen refresh. Any
                 // other status shows the server message only when it is non-empty; otherwise
                 // nothing is shown.
                 if(response.Status == 0){
                     setResult(RESULT_OK);
-                    Toasts.showRes(MakeSuggestionActivity.this, R.string.submit_success);
+                    AppUtils.showToast(MakeSuggestionActivity.this, R.string.submit_success);
                     finish();
                 }else if(!TextUtils.isEmpty(response.Message)){
-                    Toasts.showText(MakeSuggestionActivity.this, response.Message);
+                    AppUtils.showToast(MakeSuggestionActivity.this, response.Message);
                 }
 
             }
@@ -175,12 +175,12 @@ public class MakeSuggestionActivity extends BaseActivity {
             public void onException(AgnettyResult result) {
                 // A failure only hides the loading indicator. The form keeps its contents, so the
                 // user can submit again.
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onStart(AgnettyResult result) {
-                showLoading();
+                showLoadingDialog();
             }
         }).execute();
     }
@@ -189,7 +189,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         // The four-attachment limit is checked before any permission request. onPickImageClick
         // applies the same limit.
         if (attachLayout.getChildCount() >= 4) {
-            Toasts.showText(this, "最多添加4个附件");
+            AppUtils.showToast(this, "最多添加4个附件");
             return;
         }
 
@@ -234,7 +234,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         // 5 << 20 is 5 × 1,048,576 = 5,242,880 bytes. A larger file is rejected and no attachment
         // is added.
         if(new File(pictureInfo.data).length() > (5 << 20)){
-            Toasts.showText(this, "单个文件大小不能超过5M");
+            AppUtils.showToast(this, "单个文件大小不能超过5M");
             return;
         }
         addAttachment(pictureInfo.data, pictureInfo.displayName);
@@ -242,7 +242,7 @@ public class MakeSuggestionActivity extends BaseActivity {
 
     void onPickImageClick(View btn) {
         if (attachLayout.getChildCount() >= 4) {
-            Toasts.showText(this, "最多添加4个附件");
+            AppUtils.showToast(this, "最多添加4个附件");
             return;
         }
 
@@ -277,7 +277,7 @@ public class MakeSuggestionActivity extends BaseActivity {
                 cursor.getString(0),
                 cursor.getString(1));
         if(new File(pictureInfo.data).length() > (5 << 20)){
-            Toasts.showText(this, "单个文件大小不能超过5M");
+            AppUtils.showToast(this, "单个文件大小不能超过5M");
             return;
         }
         addAttachment(pictureInfo.data, pictureInfo.displayName);

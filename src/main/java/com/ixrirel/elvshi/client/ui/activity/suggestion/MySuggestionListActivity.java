@@ -21,7 +21,7 @@ import com.ixrirel.elvshi.client.ui.view.pulltorefresh.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Toasts;
+import util.AppUtils;
 import util.ViewHolder;
 
 /**
@@ -62,7 +62,7 @@ public class MySuggestionListActivity extends BaseActivity {
      * 0, so a failed load-more asks for the same page again.
      */
     private void loadSuggestions(final int page) {
-        showLoading();
+        showLoadingDialog();
         AppRequest.Build builder=new AppRequest.Build(this,"Suggest/GetSuggestList");
 
         builder.addParam("Pages", page+"");
@@ -73,7 +73,7 @@ public class MySuggestionListActivity extends BaseActivity {
         formBuilder.setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 AppResponse response = (AppResponse) result.getAttach();
                 switch(response.Status) {
                     case 0:
@@ -81,7 +81,7 @@ public class MySuggestionListActivity extends BaseActivity {
                         List<Suggestion> newSecondLawyers=response.resultsToList(Suggestion.class);
 
                         if(page==1){
-                            listView.setRefreshTime(Toasts.currentTime());
+                            listView.setRefreshTime(AppUtils.currentTime());
                             listView.stopRefresh();
                             suggestions.clear();
                         }else {
@@ -109,7 +109,7 @@ public class MySuggestionListActivity extends BaseActivity {
 
             @Override
             public void onException(AgnettyResult result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 listView.stopLoadMore();
             }
         }).execute();

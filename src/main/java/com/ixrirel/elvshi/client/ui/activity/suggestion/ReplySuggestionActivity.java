@@ -45,9 +45,9 @@ import java.util.List;
 
 import permission.PermissionCallback;
 import permission.PermissionHelper;
+import util.AppUtils;
+import util.ViewHolder;
 import utils.DisplayUtil;
-import utils.MessageUtil;
-import utils.ViewHolderUtil;
 
 public class ReplySuggestionActivity extends BaseActivity {
     /**
@@ -146,9 +146,9 @@ public class ReplySuggestionActivity extends BaseActivity {
                 view = LinearLayout.inflate(ReplySuggestionActivity.this, R.layout.reply_suggestion_item, null);
             }
 
-            final TextView textView1 = (TextView) ViewHolderUtil.get(view, R.id.text1);
-            TextView textView2 = (TextView) ViewHolderUtil.get(view, R.id.text2);
-            final LinearLayout attachmentLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.fujian);
+            final TextView textView1 = (TextView) ViewHolder.find(view, R.id.text1);
+            TextView textView2 = (TextView) ViewHolder.find(view, R.id.text2);
+            final LinearLayout attachmentLayout = (LinearLayout) ViewHolder.find(view, R.id.fujian);
 
             textView1.setText(Html.fromHtml("<font color='#1D7DAA'>" + reply.Name + "：</font>" + reply.Des));
             textView2.setText(reply.AddTime);
@@ -187,7 +187,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                     RequestBuilder<Drawable> thumbnailRequest = Glide
                             .with(ReplySuggestionActivity.this)
                             .load(file)
-                            .j(R.mipmap.pictures_no);
+                            .placeholder(R.mipmap.pictures_no);
 
                     thumbnailRequest.into(imageView);
                 }
@@ -287,7 +287,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 RequestBuilder<Drawable> thumbnailRequest = Glide
                         .with(ReplySuggestionActivity.this)
                         .load(file)
-                        .j(R.mipmap.pictures_no);
+                        .placeholder(R.mipmap.pictures_no);
 
                 thumbnailRequest.into(imageView);
             }
@@ -396,7 +396,7 @@ public class ReplySuggestionActivity extends BaseActivity {
 
         // A reply needs text or at least one attachment; either alone is enough.
         if (TextUtils.isEmpty(text) && count == 0) {
-            MessageUtil.showMessage(this, "请填写内容或添加附件！");
+            AppUtils.showToast(this, "请填写内容或添加附件！");
             return;
         }
 
@@ -433,7 +433,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                             // suggestion's status.
                             setResult(RESULT_OK);
 
-                            MessageUtil.showMessageRes(ReplySuggestionActivity.this, R.string.submit_success);
+                            AppUtils.showToast(ReplySuggestionActivity.this, R.string.submit_success);
 
                             // The form is cleared before reloading, so the list refreshes with the
                             // new reply and an empty footer.
@@ -442,7 +442,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                         } else {
                             // An empty server message leaves the failure silent.
                             if (!TextUtils.isEmpty(response.Message)) {
-                                MessageUtil.showMessage(ReplySuggestionActivity.this, response.Message);
+                                AppUtils.showToast(ReplySuggestionActivity.this, response.Message);
                             }
                         }
                     }
@@ -480,7 +480,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 // accepted. File.length() returns 0 for a missing path, so that case passes this
                 // check.
                 if (file.length() > (5 * 1024 * 1024)) {
-                    MessageUtil.showMessage(this, "单个文件大小不能超过5M");
+                    AppUtils.showToast(this, "单个文件大小不能超过5M");
                     return;
                 }
 
@@ -554,7 +554,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         // The four-attachment cap is checked only when starting a capture or pick, against the
         // rows already in the footer.
         if (count >= 4) {
-            MessageUtil.showMessage(this, "最多添加4个附件");
+            AppUtils.showToast(this, "最多添加4个附件");
             return;
         }
 
@@ -603,7 +603,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         int count = attachmentLayout.getChildCount();
 
         if (count >= 4) {
-            MessageUtil.showMessage(this, "最多添加4个附件");
+            AppUtils.showToast(this, "最多添加4个附件");
             return;
         }
 
@@ -646,7 +646,7 @@ public class ReplySuggestionActivity extends BaseActivity {
 
                 File file = new File(pictureInfo.data);
                 if (file.length() > (5 * 1024 * 1024)) {
-                    MessageUtil.showMessage(this, "单个文件大小不能超过5M");
+                    AppUtils.showToast(this, "单个文件大小不能超过5M");
                     return;
                 }
 

@@ -1,0 +1,8 @@
+package permission;
+
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied();
+}
