@@ -25,7 +25,6 @@ public class AppUtils {
     public static ProgressDialog createLoadingDialog(Context context, int resId) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(context.getString(resId));
-        dialog.setCancelable(false);
         dialog.show();
         return dialog;
     }

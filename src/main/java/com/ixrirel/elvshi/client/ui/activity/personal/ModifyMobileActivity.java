@@ -85,8 +85,8 @@ public class ModifyMobileActivity extends BaseActivity {
         // The number comes from the logged-in user and cannot be edited. Because the field is not
         // focusable, a validation error on it is shown as a toast rather than inline.
         phoneEdit.setText(AppGlobal.mUser.Mobile);
-        phoneEdit.setFocusable(false);
         phoneEdit.setKeyListener(null);
+        phoneEdit.setFocusable(false);
 
         setupValidator();
     }

@@ -99,8 +99,9 @@ public class MySuggestionListActivity extends BaseActivity {
                             listView.setPullLoadEnable(false);
                         }
                         break;
-                    // Status 1 ends paging and leaves the current list unchanged.
+                    // Status 1 ends paging and any refresh and leaves the current list unchanged.
                     case 1:
+                        listView.stopRefresh();
                         listView.stopLoadMore();
                         listView.setPullLoadEnable(false);
                         break;
@@ -110,6 +111,7 @@ public class MySuggestionListActivity extends BaseActivity {
             @Override
             public void onException(AgnettyResult result) {
                 dismissLoadingDialog();
+                listView.stopRefresh();
                 listView.stopLoadMore();
             }
         }).execute();
