@@ -31,7 +31,9 @@ import com.ixrirel.elvshi.client.ui.activity.suggestion.MySuggestionListActivity
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
@@ -86,7 +88,11 @@ public class PersonalJobsTest extends ServerTestBase {
     public void changeMobileChecksCurrentNumberThenMovesAccountToNewNumber() {
         logIn("13900139002");
         register("13900139003", "secret1");
-        ModifyMobileActivity_ step1 = start(ModifyMobileActivity_.class);
+        ActivityController<PersonalCenterActivity_> center =
+                Robolectric.buildActivity(PersonalCenterActivity_.class).setup();
+        click(center.get(), R.id.modifyMobileBtn);
+        ModifyMobileActivity_ step1 = start(ModifyMobileActivity_.class, nextScreen(center.get()));
+        center.pause().stop();
         EditText current = step1.findViewById(R.id.text1);
         assertEquals("13900139002", current.getText().toString());
         assertFalse(current.isFocusable());
@@ -128,6 +134,8 @@ public class PersonalJobsTest extends ServerTestBase {
         assertFalse(step1.isFinishing());
         shadowOf(step1).receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertTrue(step1.isFinishing());
+        center.restart().resume();
+        assertEquals("13900139004", text(center.get(), R.id.mobile));
     }
 
     @Test

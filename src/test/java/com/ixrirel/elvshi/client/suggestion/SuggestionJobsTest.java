@@ -369,6 +369,7 @@ public class SuggestionJobsTest extends ServerTestBase {
         assertFalse(screen.isLoading());
         reply(screen, "已收到，谢谢");
         waitFor(() -> rows(list) == 1);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.line1).getVisibility());
         assertEquals(1, server.suggestions().get(0).children.size());
         assertEquals("13800138107：已收到，谢谢", text(item(list, 1), R.id.text1));
         assertEquals("", text(footer(list), R.id.content));

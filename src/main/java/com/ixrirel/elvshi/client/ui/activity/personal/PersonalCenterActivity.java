@@ -55,9 +55,11 @@ public class PersonalCenterActivity extends BaseActivity {
             }
         });
         titleText.setText("个人中心");
+    }
 
-        // Read once in initView, so a number changed on another screen shows only when this screen
-        // is recreated.
+    @Override
+    protected void onResume() {
+        super.onResume();
         mobileText.setText(AppGlobal.mUser.Mobile);
     }
 }

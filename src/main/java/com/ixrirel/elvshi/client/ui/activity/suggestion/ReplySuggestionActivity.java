@@ -297,6 +297,8 @@ public class ReplySuggestionActivity extends BaseActivity {
         // The divider under the header is hidden when there are no replies.
         if (children == null || children.isEmpty()) {
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
 
         // Reply thumbnail size: screen width less 58dp of padding, the reply icon's width and four
