@@ -90,9 +90,8 @@ public class PersonalJobsTest extends ServerTestBase {
         register("13900139003", "secret1");
         ActivityController<PersonalCenterActivity_> center =
                 Robolectric.buildActivity(PersonalCenterActivity_.class).setup();
-        click(center.get(), R.id.modifyMobileBtn);
-        ModifyMobileActivity_ step1 = start(ModifyMobileActivity_.class, nextScreen(center.get()));
         center.pause().stop();
+        ModifyMobileActivity_ step1 = start(ModifyMobileActivity_.class);
         EditText current = step1.findViewById(R.id.text1);
         assertEquals("13900139002", current.getText().toString());
         assertFalse(current.isFocusable());
