@@ -102,6 +102,7 @@ public class PersonalJobsTest extends ServerTestBase {
         type(step1, R.id.text2, code.equals("000000") ? "111111" : "000000");
         click(step1, R.id.button1);
         waitForToast("验证码错误");
+        assertFalse(codeButton.isEnabled());
         type(step1, R.id.text2, code);
         click(step1, R.id.button1);
         waitFor(() -> shadowOf(step1).peekNextStartedActivityForResult() != null);

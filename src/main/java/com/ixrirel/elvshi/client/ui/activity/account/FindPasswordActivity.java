@@ -64,6 +64,7 @@ public class FindPasswordActivity extends Activity {
 
     private Validator validator;
     ProgressDialog progressDialog;
+    private LocalFuture future;
 
     void onSubmitClicked(View view) {
         this.validator.validate();
@@ -90,7 +91,7 @@ public class FindPasswordActivity extends Activity {
 
 
     /**
-     * The send-code button stays disabled while this request runs, and both completion paths
+     * The submit button stays disabled while this request runs, and both completion paths
      * enable it again.
      */
     private void resetPassword() {
@@ -99,7 +100,7 @@ public class FindPasswordActivity extends Activity {
         final String code = codeInput.getText().toString();
         final String password = passwordInput.getText().toString();
 
-        this.sendCodeButton.setEnabled(false);
+        this.submitButton.setEnabled(false);
 
         AppRequest request = new AppRequest.Build(this, "pub/MobileEditPass.ashx")
                 .addParam("Phone", phone)
@@ -121,7 +122,7 @@ public class FindPasswordActivity extends Activity {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
                 progressDialog.cancel();
-                sendCodeButton.setEnabled(true);
+                submitButton.setEnabled(true);
                 AppResponse appResponse = (AppResponse) agnettyResult.getAttach();
                 // Status 0 closes the screen, 1 shows the server's message, and any other value
                 // shows a generic error.
@@ -144,7 +145,7 @@ public class FindPasswordActivity extends Activity {
             @Override
             public void onException(AgnettyResult agnettyResult) {
                 progressDialog.cancel();
-                sendCodeButton.setEnabled(true);
+                submitButton.setEnabled(true);
                 Exception ex = agnettyResult.getException();
                 // Only an AgnettyException is reported as a network problem. Any other exception,
                 // or none, gets the generic message.
@@ -211,7 +212,7 @@ public class FindPasswordActivity extends Activity {
     private void startCountdown() {
         this.sendCodeButton.setEnabled(false);
         this.sendCodeButton.setTag(0);
-        final LocalFuture future = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
+        future = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
         future.setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
@@ -228,6 +229,17 @@ public class FindPasswordActivity extends Activity {
             }
         });
         future.execute();
+    }
+
+    /**
+     * A countdown still running would go on ticking on this closed screen's button.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (future != null) {
+            future.cancel();
+        }
     }
 
 

@@ -58,6 +58,8 @@ public class LoginFormActivity extends Activity {
     private Validator validator;
     // 登录进度框
     private ProgressDialog progressDialog;
+    // 验证码倒计时
+    private LocalFuture future;
 
     /**
      * && binds tighter than ||, so this accepts DONE, or Enter with a key event. Reacting only to
@@ -216,7 +218,7 @@ public class LoginFormActivity extends Activity {
     private void startCountdown() {
         this.sendCodeButton.setEnabled(false);
         this.sendCodeButton.setTag(0);
-        final LocalFuture future = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
+        future = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
         future.setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
@@ -233,6 +235,17 @@ public class LoginFormActivity extends Activity {
             }
         });
         future.execute();
+    }
+
+    /**
+     * A countdown still running would go on ticking on this closed screen's button.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (future != null) {
+            future.cancel();
+        }
     }
 
     private void restoreSavedPhone() {

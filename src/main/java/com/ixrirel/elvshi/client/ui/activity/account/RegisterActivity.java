@@ -80,6 +80,11 @@ public class RegisterActivity extends Activity {
     ProgressDialog progressDialog;
 
     /**
+     * 验证码倒计时
+     */
+    private LocalFuture future;
+
+    /**
      * This only starts validation. submitRegister runs from onValidationSucceeded, so nothing is
      * sent unless all three fields pass.
      */
@@ -170,7 +175,7 @@ public class RegisterActivity extends Activity {
         String vcode = codeInput.getText().toString();
         String password = passwordInput.getText().toString();
 
-        getCodeButton.setEnabled(false);
+        registerButton.setEnabled(false);
         AppRequest request = new AppRequest.Build(this, "Y_Custom/Register.ashx")
                 .addParam("Phone", phone)
                 .addParam("Code", vcode)
@@ -195,7 +200,7 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onException(AgnettyResult result) {
                         progressDialog.cancel();
-                        getCodeButton.setEnabled(true);
+                        registerButton.setEnabled(true);
 
                         Exception e = result.getException();
                         // Only an AgnettyException is reported as a network problem. Any other
@@ -212,7 +217,7 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onComplete(AgnettyResult result) {
                         progressDialog.cancel();
-                        getCodeButton.setEnabled(true);
+                        registerButton.setEnabled(true);
 
                         AppResponse response = (AppResponse) result.getAttach();
                         // Status 0 means success and closes the screen. Status 1 carries a server
@@ -293,7 +298,7 @@ public class RegisterActivity extends Activity {
         getCodeButton.setTag(0);
         // The schedule has 61 ticks. Tags 0 to 59 show 60s down to 1s, and the tick that finds 60
         // restores the label and enables the button.
-        LocalFuture future = new LocalFuture.Builder(this).setSchedule(0,
+        future = new LocalFuture.Builder(this).setSchedule(0,
                 1000, 60 + 1).create();
         future.setListener(new AgnettyFutureListener() {
 
@@ -313,6 +318,17 @@ public class RegisterActivity extends Activity {
 
         });
         future.execute();
+    }
+
+    /**
+     * A countdown still running would go on ticking on this closed screen's button.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (future != null) {
+            future.cancel();
+        }
     }
 
 }

@@ -44,6 +44,8 @@ public class ModifyMobile2Activity extends BaseActivity {
 
     private Validator validator;
 
+    private LocalFuture countdown;
+
     void onSubmitClick(View view) {
         validator.validate();
     }
@@ -143,7 +145,7 @@ public class ModifyMobile2Activity extends BaseActivity {
     private void startCountdown() {
         getCodeButton.setEnabled(false);
         getCodeButton.setTag(0);
-        final LocalFuture countdown = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
+        countdown = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
         countdown.setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
@@ -159,6 +161,17 @@ public class ModifyMobile2Activity extends BaseActivity {
             }
         });
         countdown.execute();
+    }
+
+    /**
+     * A countdown still running would go on ticking on this closed screen's button.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.cancel();
+        }
     }
 
     private void setupValidator() {

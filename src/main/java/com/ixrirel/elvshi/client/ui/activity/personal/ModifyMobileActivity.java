@@ -54,6 +54,8 @@ public class ModifyMobileActivity extends BaseActivity {
 
     private Validator validator;
 
+    private LocalFuture countdown;
+
     void onSubmitClick(View View) {
         validator.validate();
     }
@@ -101,7 +103,7 @@ public class ModifyMobileActivity extends BaseActivity {
         getCodeButton.setTag(0);
         // The ticks below use tags 0 to 60: tag 0 shows "60s", tag 59 shows "1s", and tag 60
         // restores the button. That makes 61 ticks, one second apart.
-        final LocalFuture countdown = new LocalFuture.Builder(this)
+        countdown = new LocalFuture.Builder(this)
                 .setSchedule(0, 1000, 61)
                 .create();
         countdown.setListener(new AgnettyFutureListener() {
@@ -124,12 +126,23 @@ public class ModifyMobileActivity extends BaseActivity {
         countdown.execute();
     }
 
+    /**
+     * A countdown still running would go on ticking on this closed screen's button.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.cancel();
+        }
+    }
+
     private void verifyCode() {
         String mobile = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
-        // Blocks sending a new code while verification is in flight. Both onComplete and
-        // onException turn it back on.
-        getCodeButton.setEnabled(false);
+        // Blocks a second verification while this one is in flight. Both onComplete and
+        // onException turn it back on, and the send-code button is left to its countdown.
+        submitButton.setEnabled(false);
         AppRequest request = new AppRequest.Build(this, "Login/CheckPhoneCode")
                 .addParam("Phone", mobile)
                 .addParam("Code", code)
@@ -145,7 +158,7 @@ public class ModifyMobileActivity extends BaseActivity {
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
                         dismissLoadingDialog();
-                        getCodeButton.setEnabled(true);
+                        submitButton.setEnabled(true);
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // Status 0 means the code matched, 1 carries a message from the server,
                         // and anything else gets a generic message.
@@ -168,7 +181,7 @@ public class ModifyMobileActivity extends BaseActivity {
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
                         dismissLoadingDialog();
-                        getCodeButton.setEnabled(true);
+                        submitButton.setEnabled(true);
                         Exception e = agnettyResult.getException();
                         if (e != null && e instanceof AgnettyException) {
                             AppUtils.showToast(ModifyMobileActivity.this, "请检查网络");

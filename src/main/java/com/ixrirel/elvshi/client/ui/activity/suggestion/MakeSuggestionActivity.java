@@ -231,6 +231,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         PictureInfo pictureInfo = new PictureInfo(cursor.getString(3),
                 cursor.getString(0),
                 cursor.getString(1));
+        cursor.close();
         // 5 << 20 is 5 × 1,048,576 = 5,242,880 bytes. A larger file is rejected and no attachment
         // is added.
         if(new File(pictureInfo.data).length() > (5 << 20)){
@@ -276,6 +277,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         PictureInfo pictureInfo = new PictureInfo(cursor.getString(3),
                 cursor.getString(0),
                 cursor.getString(1));
+        cursor.close();
         if(new File(pictureInfo.data).length() > (5 << 20)){
             AppUtils.showToast(this, "单个文件大小不能超过5M");
             return;

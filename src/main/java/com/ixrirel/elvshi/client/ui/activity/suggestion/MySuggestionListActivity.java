@@ -99,8 +99,10 @@ public class MySuggestionListActivity extends BaseActivity {
                             listView.setPullLoadEnable(false);
                         }
                         break;
-                    // Status 1 ends paging and any refresh and leaves the current list unchanged.
+                    // Status 1, or any other refusal, ends paging and any refresh and leaves the
+                    // current list unchanged.
                     case 1:
+                    default:
                         listView.stopRefresh();
                         listView.stopLoadMore();
                         listView.setPullLoadEnable(false);

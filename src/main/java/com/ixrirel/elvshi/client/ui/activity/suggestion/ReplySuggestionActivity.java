@@ -476,6 +476,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                         cursor.getString(3),
                         cursor.getString(0),
                         cursor.getString(1));
+                cursor.close();
 
                 File file = new File(pictureInfo.data);
                 // The limit is 5 * 1024 * 1024 = 5,242,880 bytes; a file of exactly that size is
@@ -645,6 +646,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                         cursor.getString(3),
                         cursor.getString(0),
                         cursor.getString(1));
+                cursor.close();
 
                 File file = new File(pictureInfo.data);
                 if (file.length() > (5 * 1024 * 1024)) {
