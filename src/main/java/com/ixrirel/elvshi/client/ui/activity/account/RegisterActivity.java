@@ -186,7 +186,7 @@ public class RegisterActivity extends Activity {
                 .setListener(new AgnettyFutureListener() {
 
                     @Override
-                    public void onStart(AgnettyResult arg0) {
+                    public void onStart(AgnettyResult result) {
                         // The dialog is created once and shown again on later submits, so repeated
                         // attempts reuse the same dialog.
                         if (progressDialog == null) {

@@ -56,7 +56,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
     private LocalFuture countdown;
 
-    void onSubmitClick(View View) {
+    void onSubmitClick(View view) {
         validator.validate();
     }
 

@@ -64,14 +64,14 @@ public class NoDisturbActivity extends BaseActivity {
     private void loadSettings() {
         String value = AppPrefs.getNoDisturb(this);
         if (!TextUtils.isEmpty(value)) {
-            String[] ps = value.split(",");
+            String[] parts = value.split(",");
             // Any value that does not split into exactly three parts falls through to the
             // defaults.
-            if (ps.length == 3) {
-                boolean enabled = "1".equals(ps[0]);
+            if (parts.length == 3) {
+                boolean enabled = "1".equals(parts[0]);
                 switchButton.setChecked(enabled);
-                startTimeText.setText(ps[1]);
-                endTimeText.setText(ps[2]);
+                startTimeText.setText(parts[1]);
+                endTimeText.setText(parts[2]);
                 timeLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
                 return;
             }

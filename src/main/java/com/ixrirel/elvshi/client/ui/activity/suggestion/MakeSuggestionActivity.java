@@ -138,10 +138,10 @@ public class MakeSuggestionActivity extends BaseActivity {
 
         // Form field names follow the child order, so three attachments become file0, file1 and
         // file2. They are renumbered on every submit, which means earlier removals leave no gaps.
-        FormUploadFile[] attchments=new FormUploadFile[attachCount];
+        FormUploadFile[] attachments=new FormUploadFile[attachCount];
         for(int i=0;i<attachCount;i++){
-            attchments[i]=(FormUploadFile)attachLayout.getChildAt(i).getTag();
-            attchments[i].setFiled("file"+i);
+            attachments[i]=(FormUploadFile)attachLayout.getChildAt(i).getTag();
+            attachments[i].setFiled("file"+i);
         }
 
         AppRequest request=new AppRequest.Build(this,"Suggest/AddSuggest")
@@ -152,7 +152,7 @@ public class MakeSuggestionActivity extends BaseActivity {
                 .create();
 
         HttpFormFuture.Builder builder=new HttpFormFuture.Builder(this);
-        builder.setData(request).setUploadFiles(attchments).setListener(new AgnettyFutureListener(){
+        builder.setData(request).setUploadFiles(attachments).setListener(new AgnettyFutureListener(){
 
             @Override
             public void onComplete(AgnettyResult result) {

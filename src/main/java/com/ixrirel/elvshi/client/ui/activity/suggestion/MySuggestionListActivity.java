@@ -52,9 +52,9 @@ public class MySuggestionListActivity extends BaseActivity {
     private int currentPage=0;
 
     void openReply(Suggestion suggestion){
-        Intent metningIntent = new Intent(this, ReplySuggestionActivity_.class);
-        metningIntent.putExtra("suggestionItem", suggestion);
-        startActivityForResult(metningIntent, 1);
+        Intent intent = new Intent(this, ReplySuggestionActivity_.class);
+        intent.putExtra("suggestionItem", suggestion);
+        startActivityForResult(intent, 1);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MySuggestionListActivity extends BaseActivity {
                 switch(response.Status) {
                     case 0:
                         currentPage=page;
-                        List<Suggestion> newSecondLawyers=response.resultsToList(Suggestion.class);
+                        List<Suggestion> newSuggestions=response.resultsToList(Suggestion.class);
 
                         if(page==1){
                             listView.setRefreshTime(AppUtils.currentTime());
@@ -88,12 +88,12 @@ public class MySuggestionListActivity extends BaseActivity {
                             listView.stopLoadMore();
                         }
 
-                        suggestions.addAll(newSecondLawyers);
+                        suggestions.addAll(newSuggestions);
                         adapter.notifyDataSetChanged();
 
                         // A full page may mean more results exist. For example, 10 items enable
                         // load-more, while 7 items disable it.
-                        if(newSecondLawyers.size() >=pageSize){
+                        if(newSuggestions.size() >=pageSize){
                             listView.setPullLoadEnable(true);
                         }else {
                             listView.setPullLoadEnable(false);
