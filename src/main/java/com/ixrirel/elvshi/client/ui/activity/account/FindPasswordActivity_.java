@@ -19,7 +19,7 @@ public final class FindPasswordActivity_ extends FindPasswordActivity
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, java.lang.Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -67,7 +67,7 @@ public final class FindPasswordActivity_ extends FindPasswordActivity
         // This activity's injector is current only during injection and super.onCreate, and the
         // previous one is put back afterwards. The layout is set after that.
         OnViewChangedNotifier previousInject = OnViewChangedNotifier.replaceNotifier(this.injector);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInject);
         setContentView(R.layout.activity_find_password);

@@ -18,7 +18,7 @@ public final class LoginActivity_ extends LoginActivity
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, java.lang.Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -59,7 +59,7 @@ public final class LoginActivity_ extends LoginActivity
         // The previous injector is restored before the layout is set. Binding the layout ends with
         // afterViews.
         OnViewChangedNotifier previousInject = OnViewChangedNotifier.replaceNotifier(this.injector);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInject);
         setContentView(R.layout.activity_login);

@@ -19,7 +19,7 @@ public final class LoginFormActivity_ extends LoginFormActivity
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, java.lang.Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -80,7 +80,7 @@ public final class LoginFormActivity_ extends LoginFormActivity
         // The previous injector is restored before the layout is set, and setting the layout binds
         // the views.
         OnViewChangedNotifier previousInject = OnViewChangedNotifier.replaceNotifier(this.injector);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInject);
         setContentView(R.layout.activity_login_form);

@@ -31,10 +31,10 @@ public final class RegisterActivity_ extends RegisterActivity
     @Override public void onCreate(Bundle savedInstanceState) {
         // The notifier returned by replaceNotifier is put back after super.onCreate, which limits the swap
         // to the base onCreate call.
-        OnViewChangedNotifier previousBInjectors = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousBInjectors);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after the base onCreate, so the view fields are still null during
         // super.onCreate.
         setContentView(R.layout.activity_register);

@@ -28,10 +28,10 @@ public final class UserAgreementActivity_ extends UserAgreementActivity
 
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousBInjectors = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousBInjectors);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after the base onCreate, so the view fields stay null during
         // super.onCreate.
         setContentView(R.layout.activity_user_agreement);

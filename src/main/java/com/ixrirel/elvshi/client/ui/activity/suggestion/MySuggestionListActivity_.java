@@ -28,7 +28,7 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<Class<?>, Object>();
 
-    private void restoreInstanceState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -52,10 +52,10 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousModuleInjector = OnViewChangedNotifier.replaceNotifier(injector);
-        restoreInstanceState(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousModuleInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_my_suggestion_list);
     }
 
