@@ -37,19 +37,19 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -71,19 +71,19 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((HasViews) hasViews).internalFindViewById(R.id.rootLayout);
-        backView = ((HasViews) hasViews).internalFindViewById(R.id.base_id_back);
+        rootView = hasViews.internalFindViewById(R.id.rootLayout);
+        backView = hasViews.internalFindViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.internalFindViewById(R.id.base_id_title));
-        rightButton = ((HasViews) hasViews).internalFindViewById(R.id.base_right_btn);
-        rightTxtView = ((HasViews) hasViews).internalFindViewById(R.id.base_right_txt);
-        contentEdit = ((HasViews) hasViews).internalFindViewById(R.id.content);
-        attachLayout = ((HasViews) hasViews).internalFindViewById(R.id.fujian);
-        caseEdit = ((HasViews) hasViews).internalFindViewById(R.id.xgaj);
-        contactNameEdit = ((HasViews) hasViews).internalFindViewById(R.id.lxr);
-        phoneEdit = ((HasViews) hasViews).internalFindViewById(R.id.lxdh);
-        View view_camera = ((HasViews) hasViews).internalFindViewById(R.id.cameraBtn);
-        View view_image = ((HasViews) hasViews).internalFindViewById(R.id.imageBtn);
-        View view_commit = ((HasViews) hasViews).internalFindViewById(android.R.id.button1);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightTxtView = hasViews.internalFindViewById(R.id.base_right_txt);
+        contentEdit = hasViews.internalFindViewById(R.id.content);
+        attachLayout = hasViews.internalFindViewById(R.id.fujian);
+        caseEdit = hasViews.internalFindViewById(R.id.xgaj);
+        contactNameEdit = hasViews.internalFindViewById(R.id.lxr);
+        phoneEdit = hasViews.internalFindViewById(R.id.lxdh);
+        View view_camera = hasViews.internalFindViewById(R.id.cameraBtn);
+        View view_image = hasViews.internalFindViewById(R.id.imageBtn);
+        View view_commit = hasViews.internalFindViewById(android.R.id.button1);
         if (view_camera != null) {
             view_camera.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -35,19 +35,19 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged((HasViews) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backView = ((HasViews) hasViews).internalFindViewById(R.id.base_id_back);
+        backView = hasViews.internalFindViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.internalFindViewById(R.id.base_id_title));
-        rightButton = ((HasViews) hasViews).internalFindViewById(R.id.base_right_btn);
-        rightTxtView = ((HasViews) hasViews).internalFindViewById(R.id.base_right_txt);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightTxtView = hasViews.internalFindViewById(R.id.base_right_txt);
         listView = ((XListView) hasViews.internalFindViewById(android.R.id.list));
-        emptyView = ((HasViews) hasViews).internalFindViewById(R.id.emptyView);
+        emptyView = hasViews.internalFindViewById(R.id.emptyView);
         if (listView != null) {
             // Each clicked row is looked up through the list's own adapter and cast to Suggestion
             // before it is passed to openReply.
