@@ -151,8 +151,7 @@ public class MakeSuggestionActivity extends BaseActivity {
                 .addParam("Des", questionDes)
                 .create();
 
-        HttpFormFuture.Builder builder=new HttpFormFuture.Builder(this);
-        builder.setData(request).setUploadFiles(attachments).setListener(new AgnettyFutureListener(){
+        new HttpFormFuture.Builder(this).setData(request).setUploadFiles(attachments).setListener(new AgnettyFutureListener(){
 
             @Override
             public void onComplete(AgnettyResult result) {

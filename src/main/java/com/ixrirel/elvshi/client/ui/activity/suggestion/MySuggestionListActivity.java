@@ -63,14 +63,11 @@ public class MySuggestionListActivity extends BaseActivity {
      */
     private void loadSuggestions(final int page) {
         showLoadingDialog();
-        AppRequest.Build builder=new AppRequest.Build(this,"Suggest/GetSuggestList");
+        AppRequest request=new AppRequest.Build(this,"Suggest/GetSuggestList")
+                .addParam("Pages", page+"")
+                .create();
 
-        builder.addParam("Pages", page+"");
-
-        AppRequest request=builder.create();
-
-        HttpFormFuture.Builder formBuilder=new HttpFormFuture.Builder(this);
-        formBuilder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult result) {
                 dismissLoadingDialog();
@@ -124,8 +121,7 @@ public class MySuggestionListActivity extends BaseActivity {
      */
     private void refresh(){
         currentPage=0;
-        int page = currentPage+1;
-        loadSuggestions(page);
+        loadSuggestions(currentPage+1);
     }
 
     /**
@@ -184,8 +180,7 @@ public class MySuggestionListActivity extends BaseActivity {
             public void onLoadMore() {
                 // Skipped while a request is in flight, so the same page is not requested twice.
                 if(isLoading()) return;
-                int page = currentPage + 1;
-                loadSuggestions(page);
+                loadSuggestions(currentPage + 1);
             }
         });
         listView.setAutoLoadEnable(true);

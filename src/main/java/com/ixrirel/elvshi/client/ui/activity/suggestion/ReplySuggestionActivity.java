@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,7 +25,6 @@ import com.android.agnetty.future.upload.form.FormUploadFile;
 import com.android.agnetty.utils.LogUtil;
 import com.android.agnetty.utils.StringUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixrirel.elvshi.client.R;
 import com.ixrirel.elvshi.client.future.HttpFormFuture;
@@ -184,12 +182,10 @@ public class ReplySuggestionActivity extends BaseActivity {
 
                     imageView.setOnClickListener(onClickListener);
 
-                    RequestBuilder<Drawable> thumbnailRequest = Glide
-                            .with(ReplySuggestionActivity.this)
+                    Glide.with(ReplySuggestionActivity.this)
                             .load(file)
-                            .placeholder(R.mipmap.pictures_no);
-
-                    thumbnailRequest.into(imageView);
+                            .placeholder(R.mipmap.pictures_no)
+                            .into(imageView);
                 }
             }
 
@@ -284,12 +280,10 @@ public class ReplySuggestionActivity extends BaseActivity {
 
                 imageView.setOnClickListener(onClickListener);
 
-                RequestBuilder<Drawable> thumbnailRequest = Glide
-                        .with(ReplySuggestionActivity.this)
+                Glide.with(ReplySuggestionActivity.this)
                         .load(file)
-                        .placeholder(R.mipmap.pictures_no);
-
-                thumbnailRequest.into(imageView);
+                        .placeholder(R.mipmap.pictures_no)
+                        .into(imageView);
             }
         }
 
@@ -342,9 +336,9 @@ public class ReplySuggestionActivity extends BaseActivity {
 
     private void loadSuggestion() {
 
-        AppRequest.Build build = new AppRequest.Build(this, "Suggest/GetSuggestDetail");
-        build.addParam("Fid", "" + suggestion.ID);
-        AppRequest request = build.create();
+        AppRequest request = new AppRequest.Build(this, "Suggest/GetSuggestDetail")
+                .addParam("Fid", "" + suggestion.ID)
+                .create();
 
         new HttpFormFuture.Builder(this)
                 .setData(request)
